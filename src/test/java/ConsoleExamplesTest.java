@@ -58,6 +58,31 @@ public class ConsoleExamplesTest
 	}
 
 	@Test
+	public void callableProcedureShowsResultsAndOutValuesFromFive()
+	{
+		String out=Console.run(() -> ExampleCallableProcedure.main(null));
+		assertEquals("Loaded driver OK\n"+
+			"Starting connection to jdbc:JDataConnect://localhost/MyDSN:user:password\n"+
+			"Connected to database OK\n"+
+			"------ Begin resultSet display (SimpleProcedure)------\n"+
+			"ColumnName 0 C1\nColumnName 1 SQUARE\n"+
+			"RowData 0:1   1   \nRowData 1:2   4   \nRowData 2:3   9   \nRowData 3:4   16   \nRowData 4:5   25   \n"+
+			"------ End resultSet display ------\n"+
+			"update count generated:0\n"+
+			"------ Begin resultSet display (ComplexProcedure, Resultset# 1)------\n"+
+			"ColumnName 0 C1\nColumnName 1 TENFOLD\n"+
+			"RowData 0:1   10   \nRowData 1:2   20   \nRowData 2:3   30   \nRowData 3:4   40   \nRowData 4:5   50   \n"+
+			"------ End resultSet display ------\n"+
+			"------ Begin resultSet display (ComplexProcedure, Resultset# 2)------\n"+
+			"ColumnName 0 NUMBERS\nColumnName 1 TOTAL\n"+
+			"RowData 0:5   15   \n"+
+			"------ End resultSet display ------\n"+
+			"update count generated:-1\n"+
+			"return value:25\n"+
+			"output value:15\n",out);
+	}
+
+	@Test
 	public void connectionPoolGivesBackBothConnectionsEachPass()
 	{
 		String out=Console.run(() -> ExampleConnectionPool.main(null));
