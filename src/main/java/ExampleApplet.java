@@ -83,9 +83,9 @@ public class ExampleApplet extends Applet
 		// host where the applet's code base resides
 		String sHost = getCodeBase().getHost();
 
-		// the code base host is placed between the two URL sections
-		String sURL="jdbc:JDataConnect://localhost/MyDSN:username:password_NOPROPERTIES"+sHost+
-			"jdbc:JDataConnect://localhost/MyDSN:username:password_PROPERTIES";
+		// connect back to the code base host, where the data server runs
+		String sURL="jdbc:JDataConnect://"+sHost+
+			"/MyDSN:username:password";
 
 		// connect to preset database
 		try
