@@ -52,7 +52,7 @@ public class ExampleCallableProcedure {
     private void executeSimpleProcedure(Connection conn) throws SQLException
     {
         // execute a stored procedure returning a simple ResultSet
-        CallableStatement callStmt = conn.prepareCall("{call SIMPLE_PROCEDURE ?");
+        CallableStatement callStmt = conn.prepareCall("{call SIMPLE_PROCEDURE(?)}");
         // Parameter 1 is the only placeholder in this call and is bound to the input value 5.
         callStmt.setInt(1, 5);          // set the in value 5
         ResultSet rs=callStmt.executeQuery();
@@ -71,7 +71,7 @@ public class ExampleCallableProcedure {
     {
         // execute a stored procedure returning a set of ResultSets updatecounts,
         // Return Value and various Output parameters
-        CallableStatement callStmt = conn.prepareCall("{? = call COMPLEX_PROCEDURE ?, ?");
+        CallableStatement callStmt = conn.prepareCall("{? = call COMPLEX_PROCEDURE(?, ?)}");
         // With the "? =" form, parameter 1 is the return value, so the procedure's own arguments
         // start at index 2. Output parameters must be registered before execute.
         callStmt.registerOutParameter(1,Types.INTEGER); // preregister return value

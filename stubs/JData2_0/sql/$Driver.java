@@ -18,13 +18,13 @@ import org.hsqldb.jdbc.JDBCDriver;
  * Stand-in for the JDataConnect JDBC driver. It takes jdbc:JDataConnect://HOST/DSN[:USER[:PASSWORD]]
  * and connects to the database DSN on the data server at HOST (see DataServer), handing the
  * database work on to HSQLDB's JDBC driver with USER and PASSWORD passed on. Its connections
- * translate the call escapes "{call NAME args" and "{? = call NAME args" of prepareCall into
- * HSQLDB's "{call NAME(args)}", the return value becoming the first argument.
+ * translate the call escape "{? = call NAME(args)}" of prepareCall into HSQLDB's
+ * "{call NAME(?, args)}", the return value becoming the first argument.
  */
 public class $Driver implements Driver
 {
 	private static final Pattern URL=Pattern.compile("jdbc:JDataConnect://([^/]+)/([^:]+)(?::([^:]*))?(?::(.*))?");
-	private static final Pattern CALL=Pattern.compile("\\s*\\{\\s*(\\?\\s*=\\s*)?call\\s+([\\w.]+)\\s*\\(?(.*?)\\)?\\s*\\}?\\s*",
+	private static final Pattern CALL=Pattern.compile("\\s*\\{\\s*\\?\\s*=\\s*call\\s+([\\w.]+)\\s*(?:\\((.*)\\))?\\s*\\}\\s*",
 		Pattern.CASE_INSENSITIVE|Pattern.DOTALL);
 
 	public Connection connect(String url, Properties info) throws SQLException
@@ -57,18 +57,15 @@ public class $Driver implements Driver
 	}
 
 	/**
-	 * "{call NAME ?" becomes "{call NAME(?)}", "{? = call NAME ?, ?" becomes "{call NAME(?, ?, ?)}";
-	 * other SQL is returned unchanged.
+	 * "{? = call NAME(?, ?)}" becomes "{call NAME(?, ?, ?)}"; other SQL is returned unchanged.
 	 */
 	private static String translateCall(String sql)
 	{
 		Matcher m=CALL.matcher(sql);
 		if(!m.matches())
 			return sql;
-		String args=m.group(3).trim();
-		if(m.group(1)!=null)
-			args=args.isEmpty() ? "?" : "?, "+args;
-		return "{call "+m.group(2)+"("+args+")}";
+		String args=m.group(2)==null ? "" : m.group(2).trim();
+		return "{call "+m.group(1)+"("+(args.isEmpty() ? "?" : "?, "+args)+")}";
 	}
 
 	public boolean acceptsURL(String url)
