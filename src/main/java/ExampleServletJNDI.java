@@ -34,7 +34,9 @@ public class ExampleServletJNDI extends HttpServlet {
            ds = (DataSource)env.lookup("jdbc/JDataConnectSource");
 
            // Populate the test table ..
-           populateTable(ds.getConnection());
+           Connection c = ds.getConnection();
+           populateTable(c);
+           c.close();      // Important, return connection back to pool
          }
          catch( NamingException ne ) {
               // Naming and SQL failures are rethrown as ServletException so the container does not
@@ -137,11 +139,17 @@ public class ExampleServletJNDI extends HttpServlet {
                   out.println(recStr + "<br>");
                   numRec++;
                 }
-                c.close();     // Important, return connection back to pool
-
             }
             catch( SQLException se) {
               out.println("SQL Error, reason:"+ se.toString());
+            }
+            finally {
+                // The connection goes back to the pool on the error path too.
+                try {
+                    if (c != null)
+                        c.close();     // Important, return connection back to pool
+                }
+                catch(SQLException e) {}
             }
         }
         // Counts only the rows printed before any SQL error, so a failed query reports Rows:0.

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
 import org.eclipse.jetty.plus.webapp.PlusConfiguration;
@@ -71,6 +73,28 @@ public class ServletsTest
 	{
 		String page=get(jetty,"ExampleServletJNDI");
 		assertTrue(page,page.contains("DataSource:jdbc/JDataConnectSource<br>\n<br>Table rows display:-<br>\n"+tableRows()));
+	}
+
+	@Test
+	public void jndiServletGivesConnectionBackAfterSqlError() throws Exception
+	{
+		get(jetty,"ExampleServletJNDI");
+		try(Connection c=DriverManager.getConnection("jdbc:hsqldb:hsql://localhost/MyDSN","username","password"))
+		{
+			c.createStatement().execute("DROP TABLE TEST_TABLE");
+		}
+		try
+		{
+			// one more failing request than the pool's 10 connections
+			String page="";
+			for(int i=0;i<11;i++)
+				page=get(jetty,"ExampleServletJNDI");
+			assertTrue(page,page.contains("SQL Error, reason:java.sql.SQLSyntaxErrorException: user lacks privilege or object not found: TEST_TABLE"));
+		}
+		finally
+		{
+			ExampleDataSource.main(null);
+		}
 	}
 
 	@Test
