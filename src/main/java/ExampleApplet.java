@@ -157,6 +157,7 @@ public class ExampleApplet extends Applet
 				}
 				lstDisplay.add(strRow);
 			}
+			stmt.close();
 		}
 		catch( SQLException e )
 		{

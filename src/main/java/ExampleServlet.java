@@ -64,9 +64,11 @@ public class ExampleServlet extends HttpServlet
 		}
 
 		// Driver.connect can also return null without throwing when it does not take the URL, so
-		// table setup is guarded on the connection itself.
+		// table setup is guarded on the connection itself, and doGet then shows lastErr.
 		if (con != null)
 			populateTable();
+		else if (lastErr == null)
+			lastErr="Cannot connect to "+sURL+", reason:the driver does not accept the URL";
 	}
 
 
@@ -100,6 +102,7 @@ public class ExampleServlet extends HttpServlet
 					stmt.executeUpdate(
 						"INSERT INTO TEST_TABLE (COL1, COL2) VALUES ("+i+", 'VALUE"+i+"')");
 				}
+				stmt.close();
 			}
                         catch ( SQLException e )
                         {
@@ -140,10 +143,11 @@ public class ExampleServlet extends HttpServlet
 			out.println(lastErr);
 		else
 		{
+			Statement stmt=null;
 			try
 			{
 				// Every request uses the one connection opened in init.
-				Statement stmt=con.createStatement();
+				stmt=con.createStatement();
 				ResultSet rs=stmt.executeQuery("SELECT * FROM TEST_TABLE");
 
 				// Get the number of columns
@@ -169,6 +173,17 @@ public class ExampleServlet extends HttpServlet
 			{
 				// Got some other type of exception.  Dump it.
 				out.println("SQL Error, reason:"+e.toString());
+			}
+			finally
+			{
+				// The statement and its result set are closed; the connection stays open for the
+				// next request.
+				try
+				{
+					if(stmt!=null)
+						stmt.close();
+				}
+				catch( SQLException e ) {}
 			}
 		}
 
