@@ -210,10 +210,6 @@ public class ExampleApplet extends Applet
 		// stays at zero size.
 		setLayout(null);
 
-		// calculate percentage dimensions
-		int pw=bounds().width*95/100;
-		int ph=bounds().height*95/100;
-
 		// position and size the various parts relative to the parent window
 		int px=4,py=4;
 		// This leaves a 4-pixel margin. For a 400 by 300 applet, the log sits at (4,4) and is

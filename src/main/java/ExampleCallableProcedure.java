@@ -185,8 +185,7 @@ public class ExampleCallableProcedure {
      */
     private Connection connectToDatabase() throws SQLException
     {
-        Properties theProps=null;
-        java.sql.Connection conn=null;
+        Connection conn=null;
 
         // connect to the 'DSN=MYDSN' database sample using USER and PASSWORD
         // USER='user', 'password'
