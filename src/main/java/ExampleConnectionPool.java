@@ -33,7 +33,7 @@ public class ExampleConnectionPool {
          */
         private JPoolingDataSource makePoolingDataSource() {
 
-            JPoolingDataSource pooling = new com.NetDirect.Jdbc.JPoolingDataSource();
+            JPoolingDataSource pooling = new JPoolingDataSource();
 
             pooling.setServerName("localhost");
             pooling.setDatabaseName("MyDSN");

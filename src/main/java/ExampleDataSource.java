@@ -54,7 +54,7 @@ public class ExampleDataSource
      */
     private DataSource makeDataSource()
     {
-        JDataSource ds=new com.NetDirect.Jdbc.JDataSource();
+        JDataSource ds=new JDataSource();
 
         ds.setServerName("localhost");
         ds.setDatabase("MyDSN");

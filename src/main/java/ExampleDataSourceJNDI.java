@@ -76,7 +76,7 @@ public class ExampleDataSourceJNDI {
 	 */
 	private DataSource makeDynamicDataSource()
 	{
-		JDataSource ds=new com.NetDirect.Jdbc.JDataSource();
+		JDataSource ds=new JDataSource();
 
 		ds.setServerName("localhost");
 		ds.setDatabase("MyDSN");
