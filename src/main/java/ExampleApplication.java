@@ -138,7 +138,7 @@ public class ExampleApplication {
 
             // This counts rows as they are read. After populateTable it ends at 10, with row
             // labels 0 to 9.
-            int nTmp=0;
+            int nRows=0;
             while (rs.next())
             {
                 // print the values for the current row.
@@ -148,11 +148,11 @@ public class ExampleApplication {
                     String s=rs.getString(i+1);
                     strRow+=s+"   ";
                 }
-                this.log("RowData "+nTmp+":"+strRow);
-                nTmp++;
+                this.log("RowData "+nRows+":"+strRow);
+                nRows++;
             }
 
-            this.log("Total rows:"+nTmp);
+            this.log("Total rows:"+nRows);
         }
 
         /**

@@ -136,7 +136,7 @@ public class ExampleCallableProcedure {
 
         // Rows are numbered from 0 within this result set only, and the count restarts for each
         // call.
-        int nTmp=0;
+        int nRows=0;
         while (rs.next())
         {
             // print the values for the current row.
@@ -146,8 +146,8 @@ public class ExampleCallableProcedure {
                 String s=rs.getString(i+1);
                 strRow+=s+"   ";
             }
-            this.log("RowData "+nTmp+":"+strRow);
-            nTmp++;
+            this.log("RowData "+nRows+":"+strRow);
+            nRows++;
         }
 
         this.log("------ End resultSet display ------");

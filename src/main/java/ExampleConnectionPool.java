@@ -56,7 +56,7 @@ public class ExampleConnectionPool {
         /**
          * use a connection pooling by repeatedly acquiring and closing connections.
          */
-        private void useConnectionPool( DataSource dt ) throws SQLException {
+        private void useConnectionPool( DataSource ds ) throws SQLException {
 
             // -1 means no count has been recorded yet. A row count is never negative, so the first
             // pass always stores its count and every later pass must match it.
@@ -66,10 +66,10 @@ public class ExampleConnectionPool {
             for(int i=0; i<30; i++) {
 
                 // open 2 connections each iteration
-                Connection c1 = dt.getConnection();
+                Connection c1 = ds.getConnection();
                 // c2 is never queried. It keeps a second pooled connection checked out next to c1
                 // for the whole pass, so every pass holds two at once.
-                Connection c2 = dt.getConnection();
+                Connection c2 = ds.getConnection();
 
                 // Create a statement and fetch the rows.
                 Statement stmt = c1.createStatement();
@@ -100,9 +100,9 @@ public class ExampleConnectionPool {
                 // next pass asks for two more. The pool allows up to 10, and this loop holds 2.
                 c2.close();
             }
-            // The cast requires dt to be a JPoolingDataSource, as makePoolingDataSource supplies.
+            // The cast requires ds to be a JPoolingDataSource, as makePoolingDataSource supplies.
             // Any other DataSource fails here with a ClassCastException.
-            System.out.println(((JPoolingDataSource)dt).getStatus());
+            System.out.println(((JPoolingDataSource)ds).getStatus());
         }
 
         /**
