@@ -53,6 +53,6 @@ public class DataServer
 	public static void main(String args[]) throws Exception
 	{
 		Server server=start();
-		System.out.println("Data server running on port "+server.getPort()+" with DSNs MyDSN, JDataTestSuite_s");
+		System.out.println("Data server running on port "+server.getPort()+" with DSNs "+String.join(", ",DSN_NAMES));
 	}
 }
